@@ -42,9 +42,9 @@ object DebugOptions {
     val timeZone = TimeZone.of("US/Eastern")
     val now = Clock.System.now()
 
-    // Only the day of the year is compared, in US/Eastern, and the year is ignored. On January 1
-    // (day 1) a December 31 date (day 365) fails, because yesterday is computed as day 0.
-    val currentDate = now.toLocalDateTime(timeZone).date.dayOfYear
+    // Whole dates are compared, in US/Eastern, as days since the epoch, so the year counts and
+    // yesterday and tomorrow hold across a year's end.
+    val currentDate = now.toLocalDateTime(timeZone).date.toEpochDays()
     // Each of the three days maps to one fixed snapshot file. Any other date throws
     // IllegalStateException.
     val snapId = when {
@@ -61,9 +61,9 @@ object DebugOptions {
     return schedulesResponse.schedules
   }
 
-  private fun isYesterday(date: LocalDate, currentDate: Int) = date.dayOfYear == currentDate - 1
-  private fun isToday(date: LocalDate, currentDate: Int) = date.dayOfYear == currentDate
-  private fun isTomorrow(date: LocalDate, currentDate: Int) = date.dayOfYear == currentDate + 1
+  private fun isYesterday(date: LocalDate, currentDate: Int) = date.toEpochDays() == currentDate - 1
+  private fun isToday(date: LocalDate, currentDate: Int) = date.toEpochDays() == currentDate
+  private fun isTomorrow(date: LocalDate, currentDate: Int) = date.toEpochDays() == currentDate + 1
 
   @Suppress("unused") @JvmStatic
   fun loadRiverNprSnapshot(): InputSource {
