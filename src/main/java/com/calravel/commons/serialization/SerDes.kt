@@ -4,11 +4,9 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.dataformat.xml.XmlMapper
 import com.fasterxml.jackson.module.kotlin.registerKotlinModule
 
-/** Deserializers by format, each made once on first use. */
-enum class SerDes(mapper: () -> ObjectMapper) {
-  XML({ XmlMapper().registerKotlinModule() });
-
-  private val deserializer by lazy { Deserializer(mapper()) }
+/** Deserializers by format, each made once, when SerDes is first used. */
+enum class SerDes(private val deserializer: Deserializer) {
+  XML(Deserializer(XmlMapper().registerKotlinModule()));
 
   fun get(): Deserializer = deserializer
 
