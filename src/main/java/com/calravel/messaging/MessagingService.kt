@@ -49,9 +49,9 @@ class MessagingService : Hilt_MessagingService() {
     }
 
     /**
-     * Starts at 0 in each process and goes up once per posted notification.
+     * Starts from the clock in each process and goes up once per posted notification.
      */
-    private var notificationId = 0
+    private var notificationId = System.currentTimeMillis().toInt()
 
     /**
      * Create push notification on drawer

@@ -45,6 +45,13 @@ class MessagingServiceTest {
   }
 
   @Test
+  fun keepsNotificationsLeftByAnEarlierProcess() {
+    for (id in 0 until 100) manager.notify("FCM Service", id, Notification())
+    MessagingService.createTestNotification(app)
+    assertEquals(101, manager.activeNotifications.size)
+  }
+
+  @Test
   fun postsAMessageWithoutNotificationPayload() {
     service.onMessageReceived(RemoteMessage(bundleOf("a" to "x")))
     assertEquals("null/null", single().texts())
