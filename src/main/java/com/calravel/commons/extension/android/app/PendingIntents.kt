@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicInteger
 
 object PendingIntents {
 
-  // A new request code each call, so a later intent never replaces the extras of an earlier one.
-  private val requestCode = AtomicInteger()
+  // From the clock, then one up each call: no intent, even after a restart, gets older extras.
+  private val requestCode = AtomicInteger(System.currentTimeMillis().toInt())
 
   fun getActivity(ctx: Context, intent: Intent): PendingIntent =
     PendingIntent.getActivity(ctx, requestCode.getAndIncrement(), intent, PendingIntent.FLAG_IMMUTABLE)
