@@ -24,8 +24,8 @@ object DebugOptions {
 
   internal fun loadStationGroupSnapshot(): List<Station> {
     val ctx = App.ctx()!!
-    val str = loadFileFromAssets(ctx, "debug/response/snapshot/station_group_586.staging.221207.xml")
-    return StationGroupResponseConverter.deserializeXml(str)
+    val xml = loadFileFromAssets(ctx, "debug/response/snapshot/station_group_586.staging.221207.xml")
+    return StationGroupResponseConverter.deserializeXml(xml)
   }
 
   private fun loadFileFromAssets(context: Context, filePath: String): String {
@@ -54,9 +54,9 @@ object DebugOptions {
       else -> error("Unsupported range")
     }
     val ctx = App.ctx()!!
-    val str = loadFileFromAssets(ctx, "debug/response/snapshot/schedules_14_$snapId.staging.221207.xml")
+    val xml = loadFileFromAssets(ctx, "debug/response/snapshot/schedules_14_$snapId.staging.221207.xml")
 
-    val schedulesResponse = SerDes.XML.get().deserialize(str, SchedulesResponse::class.java)
+    val schedulesResponse = SerDes.XML.get().deserialize(xml, SchedulesResponse::class.java)
 
     return schedulesResponse.schedules
   }
